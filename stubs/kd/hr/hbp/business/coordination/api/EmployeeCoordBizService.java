@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the HR base platform's employee coordination service contract.
+ */
+package kd.hr.hbp.business.coordination.api;
+
+import java.util.List;
+import java.util.Map;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.business.coordination.api.ext.CoordBizOldMatcher;
+import kd.hr.hbp.business.coordination.model.CoordBizContext;
+
+public interface EmployeeCoordBizService {
+    Map<String, List<DynamicObject>> matchExistBizObjectProp(DynamicObject verifBill, Map<String, List<String>> keepOldFieldMap);
+
+    Map<String, List<DynamicObject>> matchExistBizObject(DynamicObject verifBill, List<String> entityList);
+
+    Map<String, Object> saveBizObject(DynamicObject verifBill);
+
+    Map<String, Object> beforeGenerate(List<DynamicObject> chgRecords);
+
+    Map<String, Object> revokeValidate(Long chgRecordId);
+
+    Map<String, List<QFilter>> matchFilesForField(List<String> fullFiledKeys, Long orgId, String ctrlStrategy);
+
+    CoordBizOldMatcher defaultMatcher();
+
+    String bizObjectNumber();
+
+    String sceneNumber();
+
+    String coordAppId();
+
+    String coordCloudId();
+
+    default CoordBizOldMatcher newMatcher(DynamicObject verifBill) {
+        throw new UnsupportedOperationException("filled by a later issue");
+    }
+
+    default CoordBizContext newBizContext(DynamicObject verifBill) {
+        throw new UnsupportedOperationException("filled by a later issue");
+    }
+}

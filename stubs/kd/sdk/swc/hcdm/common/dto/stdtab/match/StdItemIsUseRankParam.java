@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the salary application SDK's DTO: a request whether a salary item of a standard table uses ranks.
+ */
+package kd.sdk.swc.hcdm.common.dto.stdtab.match;
+
+public class StdItemIsUseRankParam {
+    private Long stdTableId;
+    private Long stdItemId;
+
+    public Long getStdTableId() {
+        return stdTableId;
+    }
+
+    public void setStdTableId(Long stdTableId) {
+        this.stdTableId = stdTableId;
+    }
+
+    public Long getStdItemId() {
+        return stdItemId;
+    }
+
+    public void setStdItemId(Long stdItemId) {
+        this.stdItemId = stdItemId;
+    }
+}
