@@ -454,15 +454,17 @@ public abstract class AbstractDecAdjTempCommonHandler implements IDecAdjTempHand
 
         TXHandle txHandle = TX.required();
         try {
-            String jsonData = bakDatas[0].getString("data");
-            DynamicObject tempData = CustomDynamicObjectJsonSerializer.parseDynamicObjectJson(jsonData, formId);
-            if (tempData != null) {
-                OperateOption opOption = getOperateOption(false);
-                opOption.setVariableValue(IS_FROM_TCC_CANCEL, String.valueOf(true));
-                OperationResult opResult = new OperationServiceImpl().localInvokeOperation(SAVE_NOVALIDATE, new DynamicObject[]{tempData}, opOption);
-                if (!opResult.isSuccess()) {
-                    txHandle.markRollback();
-                    throw new KDBizException(opResult.getMessage());
+            for (DynamicObject bakData : bakDatas) {
+                String jsonData = bakData.getString("data");
+                DynamicObject tempData = CustomDynamicObjectJsonSerializer.parseDynamicObjectJson(jsonData, formId);
+                if (tempData != null) {
+                    OperateOption opOption = getOperateOption(false);
+                    opOption.setVariableValue(IS_FROM_TCC_CANCEL, String.valueOf(true));
+                    OperationResult opResult = new OperationServiceImpl().localInvokeOperation(SAVE_NOVALIDATE, new DynamicObject[]{tempData}, opOption);
+                    if (!opResult.isSuccess()) {
+                        txHandle.markRollback();
+                        throw new KDBizException(opResult.getMessage());
+                    }
                 }
             }
             // Backups are removed only after a successful restore, in the same transaction.
