@@ -1,5 +1,6 @@
 /*
- * Stand-in for the host platform's base data service.
+ * Stand-in for the host platform's base data service: the base data of the given orgs ("org" in
+ * the ids); sharing across orgs is not modelled.
  */
 package kd.bos.servicehelper.basedata;
 
@@ -9,6 +10,6 @@ import kd.bos.orm.query.QFilter;
 
 public class BaseDataServiceHelper {
     public static QFilter getBaseDataFilter(String entityNumber, List<Long> orgIds, boolean includeShared) {
-        throw new UnsupportedOperationException("filled by a later issue");
+        return new QFilter("org", "in", orgIds);
     }
 }

@@ -1,5 +1,7 @@
 /*
- * Stand-in for the HR base platform's employee coordination service contract.
+ * Stand-in for the HR base platform's employee coordination service contract. The coordination
+ * framework calls its methods; newMatcher gives the service's default matcher, and newBizContext a
+ * context holding the bill.
  */
 package kd.hr.hbp.business.coordination.api;
 
@@ -35,10 +37,10 @@ public interface EmployeeCoordBizService {
     String coordCloudId();
 
     default CoordBizOldMatcher newMatcher(DynamicObject verifBill) {
-        throw new UnsupportedOperationException("filled by a later issue");
+        return defaultMatcher();
     }
 
     default CoordBizContext newBizContext(DynamicObject verifBill) {
-        throw new UnsupportedOperationException("filled by a later issue");
+        return new CoordBizContext(verifBill);
     }
 }

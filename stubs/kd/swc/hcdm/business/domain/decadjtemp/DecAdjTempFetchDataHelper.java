@@ -1,5 +1,7 @@
 /*
- * Stand-in for the salary application's fetcher of person attributes for the temp forms.
+ * Stand-in for the salary application's fetcher of person attributes for the temp forms: each
+ * attribute map of a bill gets, for each of its fields, the value of the mapped field (commonParam:
+ * field to bill field, see DecAdjTempHelper) on that parent bill.
  */
 package kd.swc.hcdm.business.domain.decadjtemp;
 
@@ -11,6 +13,9 @@ import kd.bos.dataentity.entity.DynamicObject;
 public class DecAdjTempFetchDataHelper {
     public static void batchFetchAndFillPersonAttrs(String tempEntityNumber, String billEntityNumber, Map<Long, DynamicObject> parentDataMap,
                                                     Map<Long, List<Map<String, Object>>> bussinessIdToAttrsList, Map<String, Object> commonParam) {
-        throw new UnsupportedOperationException("filled by a later issue");
+        bussinessIdToAttrsList.forEach((billId, attrsList) -> {
+            DynamicObject bill = parentDataMap.get(billId);
+            attrsList.forEach(attrs -> attrs.replaceAll((field, value) -> bill.get(String.valueOf(commonParam.getOrDefault(field, field)))));
+        });
     }
 }

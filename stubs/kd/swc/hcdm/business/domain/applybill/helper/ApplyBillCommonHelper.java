@@ -1,10 +1,20 @@
 /*
- * Stand-in for the salary application's apply bill helper.
+ * Stand-in for the salary application's apply bill helper. tryTrigDetailSyncTask triggers the
+ * detail sync of the sync records not yet triggered: their "syncstatus" becomes "1".
  */
 package kd.swc.hcdm.business.domain.applybill.helper;
 
+import java.util.Arrays;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QFilter;
+import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
+
 public class ApplyBillCommonHelper {
     public static void tryTrigDetailSyncTask(Object param) {
-        throw new UnsupportedOperationException("filled by a later issue");
+        SWCDataServiceHelper helper = new SWCDataServiceHelper("hcdm_applybillsyncrecord");
+        DynamicObject[] records = helper.loadDynamicObjectArray(new QFilter("syncstatus", "!=", "1").toArray());
+        Arrays.stream(records).forEach(record -> record.set("syncstatus", "1"));
+        helper.save(records);
     }
 }
