@@ -5,30 +5,12 @@ package kd.sdk.swc.hcdm.common.dto.stdtab.match;
 
 import java.util.Map;
 
-public class AccurateMatchParam {
-    private Long stdTableId;
-    private Long stdItemId;
+public class AccurateMatchParam extends StdTableMatchBaseParam {
     private String binaryString;
     private Map<String, Object> personPropValue;
     private Long matchStrategy;
     private Long adjFileId;
     private Long employeeId;
-
-    public Long getStdTableId() {
-        return stdTableId;
-    }
-
-    public void setStdTableId(Long stdTableId) {
-        this.stdTableId = stdTableId;
-    }
-
-    public Long getStdItemId() {
-        return stdItemId;
-    }
-
-    public void setStdItemId(Long stdItemId) {
-        this.stdItemId = stdItemId;
-    }
 
     public String getBinaryString() {
         return binaryString;

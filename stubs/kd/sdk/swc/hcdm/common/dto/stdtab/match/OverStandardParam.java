@@ -7,9 +7,7 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
-public class OverStandardParam {
-    private Long stdTableId;
-    private Long stdItemId;
+public class OverStandardParam extends StdTableMatchBaseParam {
     private String binaryString;
     private BigDecimal amount;
     private BigDecimal salaryCount;
@@ -17,22 +15,6 @@ public class OverStandardParam {
     private Long currency;
     private Long exchangeTableId;
     private Date exchangeRateDate;
-
-    public Long getStdTableId() {
-        return stdTableId;
-    }
-
-    public void setStdTableId(Long stdTableId) {
-        this.stdTableId = stdTableId;
-    }
-
-    public Long getStdItemId() {
-        return stdItemId;
-    }
-
-    public void setStdItemId(Long stdItemId) {
-        this.stdItemId = stdItemId;
-    }
 
     public String getBinaryString() {
         return binaryString;

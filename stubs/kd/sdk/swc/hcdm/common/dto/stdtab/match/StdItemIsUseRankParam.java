@@ -3,23 +3,5 @@
  */
 package kd.sdk.swc.hcdm.common.dto.stdtab.match;
 
-public class StdItemIsUseRankParam {
-    private Long stdTableId;
-    private Long stdItemId;
-
-    public Long getStdTableId() {
-        return stdTableId;
-    }
-
-    public void setStdTableId(Long stdTableId) {
-        this.stdTableId = stdTableId;
-    }
-
-    public Long getStdItemId() {
-        return stdItemId;
-    }
-
-    public void setStdItemId(Long stdItemId) {
-        this.stdItemId = stdItemId;
-    }
+public class StdItemIsUseRankParam extends StdTableMatchBaseParam {
 }

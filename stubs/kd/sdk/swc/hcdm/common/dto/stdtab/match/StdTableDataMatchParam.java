@@ -3,27 +3,9 @@
  */
 package kd.sdk.swc.hcdm.common.dto.stdtab.match;
 
-public class StdTableDataMatchParam {
-    private Long stdTableId;
-    private Long stdItemId;
+public class StdTableDataMatchParam extends StdTableMatchBaseParam {
     private Long gradeId;
     private Long rankId;
-
-    public Long getStdTableId() {
-        return stdTableId;
-    }
-
-    public void setStdTableId(Long stdTableId) {
-        this.stdTableId = stdTableId;
-    }
-
-    public Long getStdItemId() {
-        return stdItemId;
-    }
-
-    public void setStdItemId(Long stdItemId) {
-        this.stdItemId = stdItemId;
-    }
 
     public Long getGradeId() {
         return gradeId;
