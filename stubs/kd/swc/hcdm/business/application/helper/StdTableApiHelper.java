@@ -38,6 +38,7 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
@@ -62,6 +63,7 @@ import kd.sdk.swc.hcdm.common.dto.stdtab.match.StdTableDataMatchParam;
 import kd.sdk.swc.hcdm.common.dto.stdtab.match.StdTableDataMatchResult;
 import kd.sdk.swc.hcdm.common.dto.stdtab.match.StdTableGradeRankRangeMatchParam;
 import kd.sdk.swc.hcdm.common.dto.stdtab.match.StdTableGradeRankRangeMatchResult;
+import kd.sdk.swc.hcdm.common.dto.stdtab.match.StdTableMatchBaseParam;
 import kd.sdk.swc.hcdm.common.dto.stdtab.match.StdTableMatchBaseResult;
 import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
 
@@ -120,6 +122,24 @@ public class StdTableApiHelper {
         return true;
     }
 
+    /** Fills the answer to one request of a known table and item. */
+    private interface Answer<P, R> {
+        void fill(P param, DynamicObject table, R result);
+    }
+
+    /** One result per request: the failure of an unknown table or item, else what the answer fills. */
+    private static <P extends StdTableMatchBaseParam, R extends StdTableMatchBaseResult> List<R> answerEach(
+            List<P> params, Supplier<R> newResult, Answer<P, R> answer) {
+        return params.stream().map(param -> {
+            R result = newResult.get();
+            DynamicObject table = table(param.getStdTableId());
+            if (known(result, table, param.getStdItemId(), true)) {
+                answer.fill(param, table, result);
+            }
+            return result;
+        }).collect(Collectors.toList());
+    }
+
     private static boolean fail(StdTableMatchBaseResult result, String code, String message) {
         result.setSuccess(false);
         result.setCode(code);
@@ -156,12 +176,7 @@ public class StdTableApiHelper {
     }
 
     public static List<StdTableGradeRankRangeMatchResult> matchStdTableGradeRankRange(List<StdTableGradeRankRangeMatchParam> params) {
-        return params.stream().map(param -> {
-            StdTableGradeRankRangeMatchResult result = new StdTableGradeRankRangeMatchResult();
-            DynamicObject table = table(param.getStdTableId());
-            if (!known(result, table, param.getStdItemId(), true)) {
-                return result;
-            }
+        return answerEach(params, StdTableGradeRankRangeMatchResult::new, (param, table, result) -> {
             Map<String, Object> props = param.getPersonPropValue() == null ? new HashMap<>() : param.getPersonPropValue();
             List<DynamicObject> stored = table.getDynamicObjectCollection("propentry").stream()
                     .filter(row -> Objects.equals(row.getString("value"), String.valueOf(props.get(row.getString("prop")))))
@@ -171,7 +186,7 @@ public class StdTableApiHelper {
                     .collect(Collectors.joining());
             if (!binaryString.contains("1")) {
                 fail(result, "STDTABLE_RANGE_NOT_FOUND", "No grade or rank is stored against the person property values.");
-                return result;
+                return;
             }
             Long[] first = cells.get(binaryString.indexOf('1'));
             result.setUseRank(useRank(table, param.getStdItemId()));
@@ -179,21 +194,15 @@ public class StdTableApiHelper {
             result.setRankId(first[1]);
             result.setBinaryString(binaryString);
             result.setGradeRankRangeShow(convertBinaryStringToShow(binaryString, result.getUseRank()));
-            return result;
-        }).collect(Collectors.toList());
+        });
     }
 
     public static List<StdTableDataMatchResult> matchStdTableData(List<StdTableDataMatchParam> params) {
-        return params.stream().map(param -> {
-            StdTableDataMatchResult result = new StdTableDataMatchResult();
-            DynamicObject table = table(param.getStdTableId());
-            if (!known(result, table, param.getStdItemId(), true)) {
-                return result;
-            }
+        return answerEach(params, StdTableDataMatchResult::new, (param, table, result) -> {
             Optional<DynamicObject> cell = itemCells(table, param.getStdItemId()).filter(row -> isCell(row, param.getGradeId(), param.getRankId())).findFirst();
             if (!cell.isPresent()) {
                 fail(result, "STDTABLE_CELL_NOT_FOUND", "No amount is set for this grade and rank.");
-                return result;
+                return;
             }
             DynamicObject row = cell.get();
             result.setAmount(row.getBigDecimal("amount"));
@@ -211,8 +220,7 @@ public class StdTableApiHelper {
             result.setGradeMinCount(counts[0]);
             result.setGradeMiddleCount(counts[1]);
             result.setGradeMaxCount(counts[2]);
-            return result;
-        }).collect(Collectors.toList());
+        });
     }
 
     /** {minimum, middle, maximum} of a field over the cells. */
@@ -223,12 +231,7 @@ public class StdTableApiHelper {
     }
 
     public static List<OverStandardResult> calculateIsOverStandard(List<OverStandardParam> params) {
-        return params.stream().map(param -> {
-            OverStandardResult result = new OverStandardResult();
-            DynamicObject table = table(param.getStdTableId());
-            if (!known(result, table, param.getStdItemId(), true)) {
-                return result;
-            }
+        return answerEach(params, OverStandardResult::new, (param, table, result) -> {
             List<Long[]> marked = markedCells(table, param.getBinaryString() == null ? "" : param.getBinaryString());
             BigDecimal[] amounts = range(itemCells(table, param.getStdItemId())
                     .filter(cell -> marked.stream().anyMatch(m -> isCell(cell, m[0], m[1]))).collect(Collectors.toList()), "amount");
@@ -238,8 +241,7 @@ public class StdTableApiHelper {
                 result.setOverStandardEnum(param.getAmount().compareTo(amounts[0]) < 0 ? OverStandardEnum.BELOW
                         : param.getAmount().compareTo(amounts[2]) > 0 ? OverStandardEnum.ABOVE : OverStandardEnum.WITHIN);
             }
-            return result;
-        }).collect(Collectors.toList());
+        });
     }
 
     public static Map<Long, List<Long>> convertBinaryStringToIdMap(String gradeRankRangeStr) {
@@ -263,22 +265,16 @@ public class StdTableApiHelper {
     }
 
     public static List<AccurateMatchResult> accurateMatchByStrategy(List<AccurateMatchParam> params) {
-        return params.stream().map(param -> {
-            AccurateMatchResult result = new AccurateMatchResult();
-            DynamicObject table = table(param.getStdTableId());
-            if (!known(result, table, param.getStdItemId(), true)) {
-                return result;
-            }
+        return answerEach(params, AccurateMatchResult::new, (param, table, result) -> {
             List<Long[]> marked = markedCells(table, param.getBinaryString() == null ? "" : param.getBinaryString());
             if (marked.isEmpty()) {
                 fail(result, "STDTABLE_RANGE_EMPTY", "The binary string marks no grade or rank.");
-                return result;
+                return;
             }
             Long[] cell = marked.get(Long.valueOf(2L).equals(param.getMatchStrategy()) ? marked.size() - 1 : 0);
             result.setGradeId(cell[0]);
             result.setRankId(cell[1]);
-            return result;
-        }).collect(Collectors.toList());
+        });
     }
 
     private static <V> Map<Long, V> byTable(Collection<Long> stdTableIds, Function<DynamicObject, V> answer) {
@@ -337,24 +333,12 @@ public class StdTableApiHelper {
     }
 
     public static List<StdItemUseRankResult> getStdItemUseRankIds(List<StdItemUseRankParam> params) {
-        return params.stream().map(param -> {
-            StdItemUseRankResult result = new StdItemUseRankResult();
-            if (known(result, table(param.getStdTableId()), param.getStdItemId(), true)) {
-                result.setRankIds(getStdItemUseRankIds(param.getStdTableId(), param.getStdItemId()));
-            }
-            return result;
-        }).collect(Collectors.toList());
+        return answerEach(params, StdItemUseRankResult::new,
+                (param, table, result) -> result.setRankIds(getStdItemUseRankIds(param.getStdTableId(), param.getStdItemId())));
     }
 
     public static List<StdItemIsUseRankResult> getItemIsUseRank(List<StdItemIsUseRankParam> params) {
-        return params.stream().map(param -> {
-            StdItemIsUseRankResult result = new StdItemIsUseRankResult();
-            DynamicObject table = table(param.getStdTableId());
-            if (known(result, table, param.getStdItemId(), true)) {
-                result.setUseRank(useRank(table, param.getStdItemId()));
-            }
-            return result;
-        }).collect(Collectors.toList());
+        return answerEach(params, StdItemIsUseRankResult::new, (param, table, result) -> result.setUseRank(useRank(table, param.getStdItemId())));
     }
 
     public static Map<Long, Map<Long, Boolean>> getItemIsUseRank(Map<Long, List<Long>> stdItemMap) {
