@@ -2,7 +2,7 @@
  * Stand-in for the host platform's query filter over the in-memory store: "=", "!=" and "in",
  * joined with and(). Values compare by value (numbers of any type alike, Boolean as "1"/"0", a
  * DynamicObject by its id); a property that is a number literal ("1") compares that literal; a
- * path through an entry collection matches when any entry does.
+ * path through an entry collection matches when any entry does. A null value matches no row.
  */
 package kd.bos.orm.query;
 
@@ -82,7 +82,10 @@ public class QFilter {
         if ("in".equalsIgnoreCase(cp)) {
             Collection<?> values = value instanceof Collection ? (Collection<?>) value
                     : value instanceof Object[] ? Arrays.asList((Object[]) value) : Collections.singletonList(value);
-            return values.stream().anyMatch(item -> Objects.equals(key, normalize(item)));
+            return values.stream().anyMatch(item -> item != null && Objects.equals(key, normalize(item)));
+        }
+        if (value == null) {
+            return false;
         }
         boolean equal = Objects.equals(key, normalize(value));
         return "!=".equals(cp) || "<>".equals(cp) ? !equal : equal;

@@ -84,13 +84,14 @@ class AdjFileAndDecAdjRecordServicesTest {
         List<Long> ids = data(records.saveDecAdjRecords(Collections.singletonMap("data", Arrays.asList(
                 row("adjfile", 1L, "assignment", 11L, "standarditem", 41L), row("adjfile", 1L, "assignment", 11L, "standarditem", 42L),
                 row("adjfile", 2L, "assignment", 12L, "standarditem", 41L), row("adjfile", 2L, "assignment", 12L, "standarditem", 42L),
-                row("adjfile", 3L, "assignment", 13L, "standarditem", 41L, "bsled", end)))));
+                row("adjfile", 3L, "assignment", 13L, "standarditem", 41L, "bsled", end), row("assignment", 14L, "standarditem", 41L)))));
 
         assertEquals(ids.subList(0, 1), data(records.terminateByFileItem(ImmutableMap.of("adjFileId", 1L, "itemId", 41L, "terminateDate", end))));
         assertEquals(ids.subList(1, 2), data(records.terminateByFile(ImmutableMap.of("adjFileId", 1L, "terminateDate", end))));
         assertEquals(ids.subList(3, 4), data(records.terminateByAssignmentItem(ImmutableMap.of("assignmentId", 12L, "itemId", 42L, "terminateDate", end))));
         assertEquals(ids.subList(2, 3), data(records.terminateByAssignment(ImmutableMap.of("assignmentId", 12L, "terminateDate", end))));
         assertEquals(Collections.emptyList(), data(records.terminateByAssignment(ImmutableMap.of("assignmentId", 13L, "terminateDate", end))));
+        assertEquals(Collections.emptyList(), data(records.terminateByFile(ImmutableMap.of("terminateDate", end))));
         assertEquals(end, new SWCDataServiceHelper("hcdm_decadjrecord").queryOne(ids.get(0)).getDate("bsled"));
     }
 }

@@ -81,6 +81,15 @@ class StdTableMicroServiceImplTest {
                 map("stdTableId", 1, "stdItemId", "41", "matchType", "1", "personPropValue", map("job", "dev")))).get(0);
         assertEquals(map("success", true, "code", null, "message", null, "msgLevel", null, "isUseRank", true, "gradeId", 11L,
                 "rankId", 22L, "binaryString", "0110", "gradeRankRangeShow", "G1: R2; G2: R1"), result);
+        DynamicObject levels = new DynamicObject(EntityMetadataCache.getDataEntityType("hcdm_salarystandard"), 2L);
+        for (long grade = 1; grade <= 4; grade++) {
+            entry(levels, "gradeentry", "id", 30L + grade, "name", "L" + grade);
+        }
+        entry(levels, "itementry", "item", 41L, "isspecial", false, "userank", false);
+        entry(levels, "propentry", "prop", "job", "value", "dev", "grade", 32L);
+        SaveServiceHelper.save(new DynamicObject[]{levels});
+        assertEquals("L2", service.matchStdTableGradeRankRange(Collections.singletonList(
+                map("stdTableId", 2L, "stdItemId", 41L, "personPropValue", map("job", "dev")))).get(0).get("gradeRankRangeShow"));
     }
 
     @Test

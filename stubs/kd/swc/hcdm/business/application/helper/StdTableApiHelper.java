@@ -9,9 +9,9 @@
  * - A binary string marks grade x rank cells with 1s: position g * ranks + r, grades then ranks in
  *   their order (a table without ranks counts one rank per grade, its id null). Its id map lists
  *   the marked rank ids per grade id. The overload with a version id reads that table; the other
- *   one, and the display text, read the first table (by id) whose cell count equals the string's
- *   length. The display text names the marked grades, "G1; G2", with their ranks where ranks are
- *   used, "G1: R1, R2; G2: R1".
+ *   one, and convertBinaryStringToShow, read the first table (by id) whose cell count equals the
+ *   string's length. The display text names the marked grades, "G1; G2", with their ranks where
+ *   ranks are used, "G1: R1, R2; G2: R1"; the range match names those of the table it matched.
  * - The range match marks the cells that propentry stores against a value of the person property
  *   map (compared as text), and answers the first of them. The data match answers a cell's amount
  *   and salary count (and their product), currency, frequency and country, and the minimum,
@@ -193,7 +193,7 @@ public class StdTableApiHelper {
             result.setGradeId(first[0]);
             result.setRankId(first[1]);
             result.setBinaryString(binaryString);
-            result.setGradeRankRangeShow(convertBinaryStringToShow(binaryString, result.getUseRank()));
+            result.setGradeRankRangeShow(show(table, binaryString, result.getUseRank()));
         });
     }
 
@@ -355,13 +355,14 @@ public class StdTableApiHelper {
     }
 
     public static String convertBinaryStringToShow(String binaryString, Boolean isUseRank) {
-        Optional<DynamicObject> table = tableOfLength(binaryString);
-        if (!table.isPresent()) {
-            return "";
-        }
-        return idMap(table.get(), binaryString).entrySet().stream().map(grade -> name(table.get(), "gradeentry", grade.getKey())
+        return tableOfLength(binaryString).map(table -> show(table, binaryString, isUseRank)).orElse("");
+    }
+
+    /** Names the grades, with their ranks where ranks are used, that the binary string marks in the table. */
+    private static String show(DynamicObject table, String binaryString, Boolean isUseRank) {
+        return idMap(table, binaryString).entrySet().stream().map(grade -> name(table, "gradeentry", grade.getKey())
                 + (Boolean.TRUE.equals(isUseRank) && !grade.getValue().isEmpty()
-                ? ": " + grade.getValue().stream().map(rank -> name(table.get(), "rankentry", rank)).collect(Collectors.joining(", ")) : ""))
+                ? ": " + grade.getValue().stream().map(rank -> name(table, "rankentry", rank)).collect(Collectors.joining(", ")) : ""))
                 .collect(Collectors.joining("; "));
     }
 }

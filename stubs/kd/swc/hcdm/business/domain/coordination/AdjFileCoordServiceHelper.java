@@ -2,8 +2,9 @@
  * Stand-in for the salary application's coordination helper of adjustment files:
  * - matchExistBizObject: for each asked entity, the stored rows that the matcher finds for the bill.
  * - saveBizObject: saves the adjustment file the bill describes: the hcdm_adjfileinfo row of the
- *   bill's employee (employee, org, coordbill = the bill id, source "coord", enable "1"), updating
- *   the one coordination saved before; answers success and its id under "data".
+ *   bill's employee (employee, org, coordbill = the bill id, source "coord", enable "1", boid
+ *   defaulting to its id as saveAdjFile gives it), updating the one coordination saved before;
+ *   answers success and its id under "data".
  * - revoke: deletes the adjustment files that coordination saved for the bill's employee.
  */
 package kd.swc.hcdm.business.domain.coordination;
@@ -51,6 +52,10 @@ public class AdjFileCoordServiceHelper {
         file.set("source", "coord");
         file.set("enable", "1");
         helper.save(new DynamicObject[]{file});
+        if (file.get("boid") == null) {
+            file.set("boid", file.getLong("id"));
+            helper.save(new DynamicObject[]{file});
+        }
         return ImmutableMap.of("success", true, "data", file.getLong("id"));
     }
 }

@@ -154,6 +154,7 @@ class HcdmEmployeeCoordBizServiceTest {
         long fileId = (Long) service.saveBizObject(bill).get("data");
         assertEquals(Arrays.asList(7L, 100L, 700L), Arrays.asList(stored("hcdm_adjfileinfo", fileId).get("employee"),
                 stored("hcdm_adjfileinfo", fileId).get("org"), stored("hcdm_adjfileinfo", fileId).get("coordbill")));
+        assertEquals(fileId, stored("hcdm_adjfileinfo", fileId).getLong("boid"));
         List<DynamicObject> matched = service.matchExistBizObject(bill, Collections.singletonList("hcdm_adjfileinfo")).get("hcdm_adjfileinfo");
         assertEquals(Collections.singletonList(fileId), matched.stream().map(f -> f.getLong("id")).collect(Collectors.toList()));
 
