@@ -3,14 +3,8 @@
  */
 package kd.sdk.swc.hcdm.common.dto.stdtab.match;
 
-import java.util.Map;
-
-public class AccurateMatchParam extends StdTableMatchBaseParam {
+public class AccurateMatchParam extends StdTablePersonMatchBaseParam {
     private String binaryString;
-    private Map<String, Object> personPropValue;
-    private Long matchStrategy;
-    private Long adjFileId;
-    private Long employeeId;
 
     public String getBinaryString() {
         return binaryString;
@@ -18,37 +12,5 @@ public class AccurateMatchParam extends StdTableMatchBaseParam {
 
     public void setBinaryString(String binaryString) {
         this.binaryString = binaryString;
-    }
-
-    public Map<String, Object> getPersonPropValue() {
-        return personPropValue;
-    }
-
-    public void setPersonPropValue(Map<String, Object> personPropValue) {
-        this.personPropValue = personPropValue;
-    }
-
-    public Long getMatchStrategy() {
-        return matchStrategy;
-    }
-
-    public void setMatchStrategy(Long matchStrategy) {
-        this.matchStrategy = matchStrategy;
-    }
-
-    public Long getAdjFileId() {
-        return adjFileId;
-    }
-
-    public void setAdjFileId(Long adjFileId) {
-        this.adjFileId = adjFileId;
-    }
-
-    public Long getEmployeeId() {
-        return employeeId;
-    }
-
-    public void setEmployeeId(Long employeeId) {
-        this.employeeId = employeeId;
     }
 }

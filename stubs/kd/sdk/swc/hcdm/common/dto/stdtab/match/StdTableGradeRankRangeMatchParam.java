@@ -3,14 +3,8 @@
  */
 package kd.sdk.swc.hcdm.common.dto.stdtab.match;
 
-import java.util.Map;
-
-public class StdTableGradeRankRangeMatchParam extends StdTableMatchBaseParam {
+public class StdTableGradeRankRangeMatchParam extends StdTablePersonMatchBaseParam {
     private String matchType;
-    private Map<String, Object> personPropValue;
-    private Long matchStrategy;
-    private Long adjFileId;
-    private Long employeeId;
 
     public String getMatchType() {
         return matchType;
@@ -18,37 +12,5 @@ public class StdTableGradeRankRangeMatchParam extends StdTableMatchBaseParam {
 
     public void setMatchType(String matchType) {
         this.matchType = matchType;
-    }
-
-    public Map<String, Object> getPersonPropValue() {
-        return personPropValue;
-    }
-
-    public void setPersonPropValue(Map<String, Object> personPropValue) {
-        this.personPropValue = personPropValue;
-    }
-
-    public Long getMatchStrategy() {
-        return matchStrategy;
-    }
-
-    public void setMatchStrategy(Long matchStrategy) {
-        this.matchStrategy = matchStrategy;
-    }
-
-    public Long getAdjFileId() {
-        return adjFileId;
-    }
-
-    public void setAdjFileId(Long adjFileId) {
-        this.adjFileId = adjFileId;
-    }
-
-    public Long getEmployeeId() {
-        return employeeId;
-    }
-
-    public void setEmployeeId(Long employeeId) {
-        this.employeeId = employeeId;
     }
 }
