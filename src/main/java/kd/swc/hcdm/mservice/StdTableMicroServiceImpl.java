@@ -211,10 +211,14 @@ public class StdTableMicroServiceImpl implements IStdTableMicroService {
             // any row reaches the helper.
             param.setAmount(getBigDecimal(map, "amount"));
             param.setSalaryCount(getBigDecimal(map, "salaryCount"));
-            // The raw List cast converts no elements, so the coefficient ids keep whatever element
-            // types the caller sent. An Integer element stays an Integer even though the other ids
-            // here are made into Long.
-            param.setCoefficientIds((List) map.get("coefficientIds"));
+            // Each coefficient id is made into a Long the way getLong does, so an Integer element
+            // reaches the helper as a Long like the other ids here.
+            List<?> coefficientIds = (List<?>) map.get("coefficientIds");
+            if (coefficientIds != null) {
+                List<Long> ids = new ArrayList<>(coefficientIds.size());
+                coefficientIds.forEach(id -> ids.add(getLong(Collections.singletonMap("id", id), "id")));
+                param.setCoefficientIds(ids);
+            }
             param.setCurrency(getLong(map, "currency"));
             param.setExchangeTableId(getLong(map, "exchangeTableId"));
             // Accepts a Date or yyyy-MM-dd text; other text fails the batch the same way as a bad

@@ -2,6 +2,7 @@ package kd.swc.hcdm.mservice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.Mockito.mockStatic;
 
 import java.math.BigDecimal;
@@ -110,6 +111,10 @@ class StdTableMicroServiceImplTest {
                 map("stdTableId", 1L, "stdItemId", 43L, "binaryString", "0110", "amount", 1)));
         assertEquals(Arrays.asList("0", "1", "-1", null), results.stream().map(r -> r.get("overStandardEnum")).collect(Collectors.toList()));
         assertEquals("STDITEM_NOT_FOUND", results.get(3).get("code"));
+        try (MockedStatic<StdTableApiHelper> helper = mockStatic(StdTableApiHelper.class)) {
+            service.calculateIsOverStandard(Collections.singletonList(map("stdTableId", 1L, "coefficientIds", Arrays.asList(5, 6L))));
+            helper.verify(() -> StdTableApiHelper.calculateIsOverStandard(argThat(params -> Arrays.asList(5L, 6L).equals(params.get(0).getCoefficientIds()))));
+        }
     }
 
     @Test

@@ -305,20 +305,15 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
         List<Long> processChgRecordIds = new ArrayList<>(tempDataArray.length);
         // 定调薪临时信息推送到汇总对象参数信息
         List<ApplyBillSyncRecordSaveParam> syncParams = new ArrayList<>(10);
-        // A row whose bill has no change record is skipped. The record id is counted before the
-        // entry check, so a row without adjentry is still reported as handled although it gets no
-        // sync param. A bill with two temp rows adds its record id twice. Example: rows for bills
-        // 5 and 6, where 6 has no entries, give processed [r5, r6] and one param.
+        // A row whose bill has no change record is skipped. The record id is counted after the
+        // entry check, so a row without adjentry gets no sync param and is not reported as
+        // handled. A bill with two temp rows adds its record id twice. Example: rows for bills
+        // 5 and 6, where 6 has no entries, give processed [r5] and one param.
         for (DynamicObject tempData : tempDataArray) {
             long billId = tempData.getLong("bussinessid");
             DynamicObject chgRecord = billToChgRecordMap.get(billId);
             if (chgRecord == null) {
                 continue;
-            }
-
-            Long chgRecordId = billIdMap.get(billId);
-            if (chgRecordId != null) {
-                processChgRecordIds.add(chgRecordId);
             }
 
             // 员工id
@@ -327,6 +322,10 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
             DynamicObjectCollection adjEntries = tempData.getDynamicObjectCollection("adjentry");
             if (adjEntries == null || adjEntries.isEmpty()) {
                 continue;
+            }
+            Long chgRecordId = billIdMap.get(billId);
+            if (chgRecordId != null) {
+                processChgRecordIds.add(chgRecordId);
             }
             long decAdjTempId = tempData.getLong("id");
             String bizNumber = tempData.getString("biznumber");

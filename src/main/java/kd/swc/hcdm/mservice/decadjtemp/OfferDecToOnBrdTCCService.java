@@ -181,12 +181,20 @@ public class OfferDecToOnBrdTCCService extends TCCAdapterService implements DecA
         // Backups are looked up by transactionId, the same key Try wrote; each record's data field
         // holds one onboarding row as JSON.
         DynamicObject[] bakDataArray = bakDataHelper.loadDynamicObjectArray(new QFilter[]{bakFilter});
+        // With no backup, Try saved nothing in this transaction, so the target keeps its rows.
+        if (bakDataArray == null || bakDataArray.length == 0) {
+            return;
+        }
 
         // 反序列化备份数据
         List<DynamicObject> beforeSaveOnbrdList = new ArrayList<>(10);
         if (bakDataArray != null && bakDataArray.length > 0) {
             for (DynamicObject bakDy : bakDataArray) {
                 String jsonData = bakDy.getString("data");
+                // A backup without data stands for a target that had no rows before Try.
+                if (!HRStringUtils.isNotEmpty(jsonData)) {
+                    continue;
+                }
                 DynamicObject beforeSaveDy = CustomDynamicObjectJsonSerializer
                         .parseDynamicObjectJson(jsonData, "hcdm_decadjtemp_onbrd");
                 // Records whose JSON does not parse into an object are skipped rather than failing
@@ -201,8 +209,8 @@ public class OfferDecToOnBrdTCCService extends TCCAdapterService implements DecA
         try {
             // 删除目标数据
             QFilter targetFilter = new QFilter("bussinessid", "=", param.getTargetId());
-            // Rows saved by Try for targetId are deleted even when no backup exists, so a target
-            // that had no rows before Try ends with none.
+            // Rows saved by Try for targetId are deleted, so a target that had no rows before Try
+            // ends with none.
             onbrdHelper.deleteByFilter(new QFilter[]{targetFilter});
 
             // 还原备份数据
@@ -236,15 +244,18 @@ public class OfferDecToOnBrdTCCService extends TCCAdapterService implements DecA
      * @return 备份数据列表
      */
     private List<DynamicObject> backupExistingOnbrdData(OfferDecToOnBrdTCCParam param) {
-        // Returns an empty list when targetId has no onboarding rows; otherwise one unsaved backup
-        // record per row, holding the row's primary key in bizid, its JSON snapshot in data and
-        // the transaction id. Nothing is written here, because Try saves the list inside its
-        // transaction.
+        // Returns one unsaved backup record with only the transaction id when targetId has no
+        // onboarding rows, so cancel knows Try ran; otherwise one unsaved backup record per row,
+        // holding the row's primary key in bizid, its JSON snapshot in data and the transaction
+        // id. Nothing is written here, because Try saves the list inside its transaction.
         List<DynamicObject> bakDataList = new ArrayList<>(10);
         QFilter targetFilter = new QFilter("bussinessid", "=", param.getTargetId());
         DynamicObject[] existingOnbrdData = onbrdHelper.loadDynamicObjectArray(new QFilter[]{targetFilter});
 
         if (existingOnbrdData == null || existingOnbrdData.length == 0) {
+            DynamicObject bakData = bakDataHelper.generateEmptyDynamicObject();
+            bakData.set("transactionid", param.getTransactionId());
+            bakDataList.add(bakData);
             return bakDataList;
         }
 

@@ -98,7 +98,7 @@ class HcdmEmployeeCoordBizServiceTest {
                 chgRecord(904L, 54L, 10L, 1010L)));
 
         List<Map<String, Object>> data = (List<Map<String, Object>>) result.get("data");
-        assertEquals(Arrays.asList(904L, 901L, 902L, 903L, 903L), data.stream().map(d -> d.get("chgrecordid")).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(904L, 901L, 902L, 903L), data.stream().map(d -> d.get("chgrecordid")).collect(Collectors.toList()));
         assertTrue(data.stream().allMatch(d -> "9".equals(d.get("result"))));
         assertEquals("1", stored("hcdm_candsetsalappl", new SWCDataServiceHelper("hcdm_candsetsalappl").queryOriginalArray("id", null)[0].getLong("id")).getString("pushstatus"));
 

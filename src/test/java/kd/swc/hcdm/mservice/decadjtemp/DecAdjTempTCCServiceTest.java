@@ -76,16 +76,15 @@ class DecAdjTempTCCServiceTest {
     @Test
     void saveKeyBacksUpTheStoredVersionThenCancelRestoresAndConfirmKeeps() throws Exception {
         SaveServiceHelper.save(new DynamicObject[]{row(REG, 100L, 500L, "old"), row(REG, 101L, 500L, "other")});
+        List<String> before = rows(REG);
 
         service.Try(param(REG, "save", row(REG, 100L, 500L, "new"), null, "tx1"));
         assertEquals(Arrays.asList("new"), Arrays.stream(new SWCDataServiceHelper(REG).loadDynamicObjectArray(null)).map(r -> r.getString("name")).collect(Collectors.toList()));
-        DynamicObject[] backups = backups("tx1");
-        assertEquals(1, backups.length);
-        assertEquals(100L, backups[0].getLong("bizid"));
-        assertEquals("old", CustomDynamicObjectJsonSerializer.parseDynamicObjectJson(backups[0].getString("data"), REG).getString("name"));
+        assertEquals(Arrays.asList("100:old", "100:other"), Arrays.stream(backups("tx1")).map(b -> b.getLong("bizid") + ":"
+                + CustomDynamicObjectJsonSerializer.parseDynamicObjectJson(b.getString("data"), REG).getString("name")).sorted().collect(Collectors.toList()));
 
         service.cancel(param(REG, "save", row(REG, 100L, 500L, "new"), null, "tx1"));
-        assertEquals("old", new SWCDataServiceHelper(REG).queryOne(100L).getString("name"));
+        assertEquals(before, rows(REG));
         assertEquals(0, backups("tx1").length);
 
         service.Try(param(REG, "submit", row(REG, 100L, 500L, "new"), null, "tx2"));
@@ -175,7 +174,7 @@ class DecAdjTempTCCServiceTest {
     }
 
     @Test
-    void aFailedSaveThrowsTheValidationMessagesAndLeavesTheStoreAsItWas() {
+    void aFailedSaveThrowsTheValidationMessagesAndItsCancelKeepsTheStoredRows() throws Exception {
         SaveServiceHelper.save(new DynamicObject[]{row(REG, 100L, 500L, "old"), row(REG, 101L, 500L, "other")});
         List<String> before = rows(REG);
         OperationResult failed = new OperationResult();
@@ -188,6 +187,7 @@ class DecAdjTempTCCServiceTest {
             KDBizException e = assertThrows(KDBizException.class, () -> service.Try(param(REG, "save", row(REG, 100L, 500L, "new"), null, "tx1")));
             assertTrue(e.getMessage().contains("amount missing;date missing"));
         }
+        service.cancel(param(REG, "save", row(REG, 100L, 500L, "new"), null, "tx1"));
         assertEquals(before, rows(REG));
         assertEquals(0, backups("tx1").length);
     }

@@ -115,8 +115,18 @@ class OfferDecToOnBrdTCCServiceTest {
     }
 
     @Test
-    void noOfferRowsChangeNothing() throws Exception {
+    void cancelOnATargetThatHadNoRowsLeavesNone() throws Exception {
+        new SWCDataServiceHelper(ONBRD).deleteByFilter(new QFilter("bussinessid", "=", 20L).toArray());
+        service.Try(param(10L));
+        service.cancel(param(10L));
+        assertEquals(0, onbrdRows().length);
+        assertEquals(0, backups());
+    }
+
+    @Test
+    void noOfferRowsChangeNothingEvenOnCancel() throws Exception {
         service.Try(param(99L));
+        service.cancel(param(99L));
         assertEquals(Arrays.asList("before"), Arrays.stream(onbrdRows()).map(r -> r.getString("name")).collect(Collectors.toList()));
         assertEquals(0, backups());
     }

@@ -117,8 +117,9 @@ public abstract class AbstractDecAdjTempCommonHandler implements IDecAdjTempHand
 
 
     /**
-     * Try phase for a save: backs up the stored version of the record, then deletes the other temp
-     * rows of the same business id and saves this one inside one local transaction.
+     * Try phase for a save: backs up the stored version of the record and the other temp rows of
+     * the same business id, then deletes those rows and saves this one inside one local
+     * transaction.
      */
     private void doTryWhenSave(EmbedPageTCCParam embedEntityParam, String parentFormId, String formId) {
         String operationKey = embedEntityParam.getOperationKey();
@@ -138,8 +139,8 @@ public abstract class AbstractDecAdjTempCommonHandler implements IDecAdjTempHand
 
         DynamicObject bakData = null;
         if (pkValue != 0L) {
-            // If no stored row exists for a nonzero id, bakData stays null and cancel has nothing
-            // to restore.
+            // If no stored row exists for a nonzero id, the backup below holds no data and cancel
+            // has nothing to restore.
             DynamicObject beforeSaveDy = bizHelper.queryOne(pkValue);
             if (beforeSaveDy != null) {
                 String beforeSaveJson = CustomDynamicObjectJsonSerializer.convertDynamicObjectToJson(beforeSaveDy, "");
@@ -153,12 +154,29 @@ public abstract class AbstractDecAdjTempCommonHandler implements IDecAdjTempHand
             long id = DB.genLongId(formId);
             dynamicObject.set("id", id);
         }
+        if (bakData == null) {
+            // A record with no stored version still gets a backup, without data, so that cancel
+            // knows try saved it.
+            bakData = bakDataHelper.generateEmptyDynamicObject();
+            bakData.set("bizid", dynamicObject.getLong("id"));
+            bakData.set("transactionid", embedEntityParam.getTransactionId());
+        }
+        List<DynamicObject> bakDatas = new ArrayList<>(10);
+        bakDatas.add(bakData);
 
         // Example: with bussinessid 500 and id 123, every row of business 500 except 123 is
         // deleted; with id 0 the filter keeps nothing, so all existing rows of that business are
         // removed.
         QFilter filter = new QFilter("bussinessid", "=", dynamicObject.getLong("bussinessid"));
         filter.and("id", "!=", pkValue);
+        // The rows deleted below are backed up under this record's id, so cancel restores them.
+        for (DynamicObject otherDy : bizHelper.loadDynamicObjectArray(filter.toArray())) {
+            DynamicObject otherBakData = bakDataHelper.generateEmptyDynamicObject();
+            otherBakData.set("bizid", dynamicObject.getLong("id"));
+            otherBakData.set("data", CustomDynamicObjectJsonSerializer.convertDynamicObjectToJson(otherDy, ""));
+            otherBakData.set("transactionid", embedEntityParam.getTransactionId());
+            bakDatas.add(otherBakData);
+        }
         // Must run before the save so that the entry assignments copied from the parent are
         // persisted.
         fillFieldValueFromParentObject(embedEntityParam.getParentDynamicObject(), dynamicObject, formId);
@@ -175,11 +193,9 @@ public abstract class AbstractDecAdjTempCommonHandler implements IDecAdjTempHand
                 throw new KDBizException(addChildErrors(opResult));
             }
 
-            if (bakData != null) {
-                // Saved after the business save succeeds and in the same transaction, so a
-                // rollback leaves no orphan backup.
-                SaveServiceHelper.save(new DynamicObject[]{bakData});
-            }
+            // Saved after the business save succeeds and in the same transaction, so a
+            // rollback leaves no orphan backup.
+            SaveServiceHelper.save(bakDatas.toArray(new DynamicObject[0]));
 
         } catch (Exception e) {
             // Any failure, including the KDBizException thrown above, is rethrown with the full
@@ -276,8 +292,8 @@ public abstract class AbstractDecAdjTempCommonHandler implements IDecAdjTempHand
     }
 
     /**
-     * Cancel phase for a save: deletes the record try wrote, then, if a backup exists, saves the
-     * serialized earlier version again.
+     * Cancel phase for a save: if try left backups, deletes the record try wrote, then saves the
+     * serialized earlier versions again.
      */
     private void doCancelWhenSave(EmbedPageTCCParam embedEntityParam, String parentFormId, String formId) {
         String operationKey = embedEntityParam.getOperationKey();
@@ -295,13 +311,19 @@ public abstract class AbstractDecAdjTempCommonHandler implements IDecAdjTempHand
         log.info("DecAdjTempTCCService Cancel: save dynamicObject, parentFormId={}, formId={}, id={}", parentFormId, formId, pkValue);
 
         DynamicObject[] bakDys = bakDataHelper.loadDynamicObjectArray(getBakDataFilter(embedEntityParam, pkValue).toArray());
-        DynamicObject beforeSaveDy = null;
-        // With no backup row, as for a record that was new in try, cancel deletes the record and
-        // restores nothing.
-        if (bakDys != null && bakDys.length != 0) {
-            log.info("DecAdjTempTCCService Cancel: load before save data, parentFormId={}, formId={}, id={}", parentFormId, formId, pkValue);
-            String jsonData = bakDys[0].getString("data");
-            beforeSaveDy = CustomDynamicObjectJsonSerializer.parseDynamicObjectJson(jsonData, formId);
+        // With no backup row, try saved nothing in this transaction, so the stored rows stay as
+        // they are.
+        if (bakDys == null || bakDys.length == 0) {
+            return;
+        }
+        log.info("DecAdjTempTCCService Cancel: load before save data, parentFormId={}, formId={}, id={}", parentFormId, formId, pkValue);
+        // A backup without data, as for a record that was new in try, restores nothing.
+        List<DynamicObject> beforeSaveDys = new ArrayList<>(bakDys.length);
+        for (DynamicObject bakDy : bakDys) {
+            String jsonData = bakDy.getString("data");
+            if (HRStringUtils.isNotEmpty(jsonData)) {
+                beforeSaveDys.add(CustomDynamicObjectJsonSerializer.parseDynamicObjectJson(jsonData, formId));
+            }
         }
 
         // The delete and the restore share one transaction, so a failed restore also rolls back
@@ -310,12 +332,12 @@ public abstract class AbstractDecAdjTempCommonHandler implements IDecAdjTempHand
         try {
             bizHelper.delete(new Object[]{pkValue});
             bakDataHelper.deleteByFilter(getBakDataFilter(embedEntityParam, pkValue).toArray());
-            if (beforeSaveDy != null) {
+            if (!beforeSaveDys.isEmpty()) {
                 OperateOption opOption = getOperateOption(false);
                 // Marks the save as coming from a TCC cancel, together with the permission-skip
                 // flags added by getOperateOption(false).
                 opOption.setVariableValue(IS_FROM_TCC_CANCEL, String.valueOf(true));
-                OperationResult opResult = new OperationServiceImpl().localInvokeOperation(SAVE_NOVALIDATE, new DynamicObject[]{beforeSaveDy}, opOption);
+                OperationResult opResult = new OperationServiceImpl().localInvokeOperation(SAVE_NOVALIDATE, beforeSaveDys.toArray(new DynamicObject[0]), opOption);
                 if (!opResult.isSuccess()) {
                     txHandle.markRollback();
                     throw new KDBizException(opResult.getMessage());
