@@ -24,7 +24,7 @@ public interface EmployeeCoordBizService {
 
     Map<String, Object> revokeValidate(Long chgRecordId);
 
-    Map<String, List<QFilter>> matchFilesForField(List<String> fullFiledKeys, Long orgId, String ctrlStrategy);
+    Map<String, List<QFilter>> matchFilesForField(List<String> fullFieldKeys, Long orgId, String ctrlStrategy);
 
     CoordBizOldMatcher defaultMatcher();
 

@@ -66,7 +66,7 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
     private static final long CHGEVENT_TRANSFER = 1020L;
 
     /**
-     * Maps each bill entity to the column holding its effective date. fileBsedAndStartDate reaches
+     * Maps each bill entity to the column holding its effective date. fillBsedAndStartDate reaches
      * this map through ENTITY_BILL_ENTITY_MAP and skips all date filling when a key is missing.
      */
     private static final Map<String, String> ENTITY_DATE_FIELD_MAP = ImmutableMap.<String, String>builder()
@@ -77,7 +77,7 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
 
     /**
      * Maps each salary decision temp entity to the bill entity whose id its bussinessid field
-     * holds. fillPersonProp and fileBsedAndStartDate return early for a temp entity not listed
+     * holds. fillPersonProp and fillBsedAndStartDate return early for a temp entity not listed
      * here.
      */
     private static final Map<String, String> ENTITY_BILL_ENTITY_MAP = ImmutableMap.<String, String>builder()
@@ -196,9 +196,9 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
             return;
         }
         // 需要显示薪酬的入职信息id
-        Set<Long> needHandleOnBrdIds = getHandleDecAdjBillIds("hom_onbrdinfo", billIdMap);
+        Set<Long> needHandleBillIds = getHandleDecAdjBillIds("hom_onbrdinfo", billIdMap);
         // 组装定调薪临时信息到推送中间表
-        List<Long> processedIds = pushDecAdjTempToSyncRecord(billIdMap, "hcdm_decadjtemp_onbrd", billToChgRecordMap, needHandleOnBrdIds);
+        List<Long> processedIds = pushDecAdjTempToSyncRecord(billIdMap, "hcdm_decadjtemp_onbrd", billToChgRecordMap, needHandleBillIds);
         processResult(result, processedIds);
     }
 
@@ -217,9 +217,9 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
             return;
         }
         // 需要显示薪酬的转正单id
-        Set<Long> needHandleOnBrdIds = getHandleDecAdjBillIds("hdm_regbasebill", billIdMap);
+        Set<Long> needHandleBillIds = getHandleDecAdjBillIds("hdm_regbasebill", billIdMap);
         // 组装定调薪临时信息到推送中间表
-        List<Long> processedIds = pushDecAdjTempToSyncRecord(billIdMap, "hcdm_decadjtemp_reg", billToChgRecordMap, needHandleOnBrdIds);
+        List<Long> processedIds = pushDecAdjTempToSyncRecord(billIdMap, "hcdm_decadjtemp_reg", billToChgRecordMap, needHandleBillIds);
         processResult(result, processedIds);
     }
 
@@ -238,9 +238,9 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
             return;
         }
         // 需要显示薪酬的调岗单id
-        Set<Long> needHandleOnBrdIds = getHandleDecAdjBillIds("hdm_transferapply", billIdMap);
+        Set<Long> needHandleBillIds = getHandleDecAdjBillIds("hdm_transferapply", billIdMap);
         // 组装定调薪临时信息到推送中间表
-        List<Long> processedIds = pushDecAdjTempToSyncRecord(billIdMap, "hcdm_decadjtemp_transfer", billToChgRecordMap, needHandleOnBrdIds);
+        List<Long> processedIds = pushDecAdjTempToSyncRecord(billIdMap, "hcdm_decadjtemp_transfer", billToChgRecordMap, needHandleBillIds);
         processResult(result, processedIds);
     }
 
@@ -258,9 +258,9 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
         SWCDataServiceHelper helper = new SWCDataServiceHelper(entityNumber);
         QFilter filter = new QFilter("id", "in", billIdMap.keySet());
         filter.and(new QFilter("isshowsalary", "=", Boolean.TRUE));
-        DynamicObject[] onBrdDys = helper.queryOriginalArray("id", filter.toArray());
-        return Arrays.stream(onBrdDys)
-                .map(onBrdDy -> onBrdDy.getLong("id"))
+        DynamicObject[] billDys = helper.queryOriginalArray("id", filter.toArray());
+        return Arrays.stream(billDys)
+                .map(billDy -> billDy.getLong("id"))
                 .collect(Collectors.toCollection(() -> new HashSet<>(16)));
     }
 
@@ -350,17 +350,17 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
      * built.
      */
     @Override
-    public Map<String, List<QFilter>> matchFilesForField(List<String> fullFiledKeys, Long orgId, String ctrlStrategy) {
-        Map<String, List<QFilter>> result = Maps.newHashMapWithExpectedSize(fullFiledKeys.size());
+    public Map<String, List<QFilter>> matchFilesForField(List<String> fullFieldKeys, Long orgId, String ctrlStrategy) {
+        Map<String, List<QFilter>> result = Maps.newHashMapWithExpectedSize(fullFieldKeys.size());
         // Strategy "7" uses filters that compare org with orgId. Every other value, including
         // null, goes through the permission-based base data lookup.
         if ("7".equals(ctrlStrategy)) {
-            for (String fullFiledKey : fullFiledKeys) {
-                result.put(fullFiledKey, getPrivateFilter(fullFiledKey, orgId));
+            for (String fullFieldKey : fullFieldKeys) {
+                result.put(fullFieldKey, getPrivateFilter(fullFieldKey, orgId));
             }
         } else {
-            for (String fullFiledKey : fullFiledKeys) {
-                result.put(fullFiledKey, getNonPrivateFilter(fullFiledKey, orgId));
+            for (String fullFieldKey : fullFieldKeys) {
+                result.put(fullFieldKey, getNonPrivateFilter(fullFieldKey, orgId));
             }
         }
         return result;
@@ -371,10 +371,10 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
         return new DefaultAdjFileOldMatcher();
     }
 
-    private List<QFilter> getPrivateFilter(String fullFiledKey, Long orgId) {
+    private List<QFilter> getPrivateFilter(String fullFieldKey, Long orgId) {
         // Keys are compared lower-cased, and unknown keys get an empty list. Salary structure and
         // standard scheme share the same three conditions: org equals orgId, enabled, and status.
-        switch (fullFiledKey.toLowerCase(Locale.ROOT)) {
+        switch (fullFieldKey.toLowerCase(Locale.ROOT)) {
             case "hcdm_adjfileinfo.empgroup.id":
                 return Collections.singletonList(HrDataCoordBizService.getEmpGroupQfilter("hcdm"));
             case "hcdm_adjfileinfo.salarystructure.id":
@@ -390,14 +390,14 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
         }
     }
 
-    private List<QFilter> getNonPrivateFilter(String fullFiledKey, Long orgId) {
+    private List<QFilter> getNonPrivateFilter(String fullFieldKey, Long orgId) {
         // Permission orgs are fetched up front, even for the employee group key that does not use
         // them, and orgId is ignored on this path. "1=1" stands in for no org restriction when all
         // orgs are permitted; otherwise the base data filter over the permitted orgs applies. Both
         // base data keys return resolved ids rather than the raw conditions.
         HasPermOrgResult permOrgs = SWCPermissionServiceHelper.getPermOrgs("0VO5EV13=I9W", "hcdm_adjfileinfo");
         QFilter all = new QFilter("1", "=", 1);
-        switch (fullFiledKey.toLowerCase(Locale.ROOT)) {
+        switch (fullFieldKey.toLowerCase(Locale.ROOT)) {
             case "hcdm_adjfileinfo.empgroup.id":
                 return Collections.singletonList(HrDataCoordBizService.getEmpGroupQfilter("hcdm"));
             case "hcdm_adjfileinfo.salarystructure.id":
@@ -524,7 +524,7 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
         // 填充员工、职位、组织分配信息
         fillEmpAssignPosInfo(tempDataArray, billToChgRecordMap);
         // 填充了入职日期、转正直接日期、调岗生效日期
-        fileBsedAndStartDate(tempDataArray, billToChgRecordMap, tempEntityNumber);
+        fillBsedAndStartDate(tempDataArray, billToChgRecordMap, tempEntityNumber);
         // 填人员属性信息
         fillPersonProp(tempDataArray, tempEntityNumber);
     }
@@ -662,7 +662,7 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
      * @param billToChgRecordMap 异动单和异动的映射关系
      * @param tempEntityNumber   实体标识
      */
-    private static void fileBsedAndStartDate(DynamicObject[] tempDataArray, Map<Long, DynamicObject> billToChgRecordMap, String tempEntityNumber) {
+    private static void fillBsedAndStartDate(DynamicObject[] tempDataArray, Map<Long, DynamicObject> billToChgRecordMap, String tempEntityNumber) {
         // The filter covers every bill id of the call, across all categories; only ids that exist
         // in this category's bill entity come back.
         QFilter filter = new QFilter("id", "in", billToChgRecordMap.keySet());
@@ -763,15 +763,14 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
     private static Map<Long, Date> getBillIdDateMap(QFilter filter, String entity, String dateFieldKey) {
         // Only id and the given date column are selected; the column name is spliced into the
         // select string. If an id repeats, the later date wins.
-        DynamicObject[] onBrdDys = new SWCDataServiceHelper(entity).queryOriginalArray("id, "+dateFieldKey, filter.toArray());
+        DynamicObject[] billDys = new SWCDataServiceHelper(entity).queryOriginalArray("id, "+dateFieldKey, filter.toArray());
         // Map<billId, date>
-        Map<Long, Date> billIdBsedMap = Arrays.stream(onBrdDys)
+        return Arrays.stream(billDys)
                 .collect(Collectors.toMap(
-                        onBrdDy -> onBrdDy.getLong("id"),
-                        onBrdDy -> onBrdDy.getDate(dateFieldKey),
+                        billDy -> billDy.getLong("id"),
+                        billDy -> billDy.getDate(dateFieldKey),
                         (a,b) -> b,
-                        () -> new HashMap<>(onBrdDys.length)));
-        return billIdBsedMap;
+                        () -> new HashMap<>(billDys.length)));
     }
 
     private ApplyBillSyncRecordSaveParam getSyncRecordSaveParam(String tempEntityNumber, long decAdjTempId,
@@ -833,12 +832,12 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
         // assignment nor deleted.
         QFilter employeeFilter = new QFilter("employee.id", "in", employeeIds);
         QFilter isPrimary = new QFilter("isprimary", "=", "1");
-        QFilter isLastest = new QFilter("islatestrecord", "=", "1");
-        QFilter filter = new QFilter("assignment.isprimary", "=", "1");
+        QFilter isLatest = new QFilter("islatestrecord", "=", "1");
+        QFilter isPrimaryAssignment = new QFilter("assignment.isprimary", "=", "1");
         // 任职在职
         QFilter posStatusFilter = new QFilter("isquitassignment", "=", "0");
         posStatusFilter.and("isdeleted", "=", "0");
-        QFilter[] filters = {employeeFilter, isPrimary, filter, posStatusFilter, isLastest};
+        QFilter[] filters = {employeeFilter, isPrimary, isPrimaryAssignment, posStatusFilter, isLatest};
         return helper.queryOriginalArray("id,employee.id,assignment.id", filters);
     }
 
@@ -880,14 +879,14 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
         }
 
         //员工Id和任职组织关联
-        Map<Long, Map<String, Long>> empLoyeeIdToPersonMap = new HashMap<>(16);
+        Map<Long, Map<String, Long>> employeeIdToPersonMap = new HashMap<>(16);
         //查询出任职组织关联关系，并遍历处理赋值
         DynamicObject[] dynamicObjects = queryPrimaryEmpposorgrel(employeeIds);
         // If an employee has several matching rows, the last one read wins, because both ids are
         // overwritten in the same map.
         for (DynamicObject dynamicObject : dynamicObjects) {
             //获取员工对应的任职组织关联id和组织分配的id
-            Map<String, Long> personMap = empLoyeeIdToPersonMap.computeIfAbsent(dynamicObject.getLong("employee.id"), val -> new HashMap<>(2));
+            Map<String, Long> personMap = employeeIdToPersonMap.computeIfAbsent(dynamicObject.getLong("employee.id"), val -> new HashMap<>(2));
             //员工id对应的任职经历id
             personMap.put("billempposorgrel", dynamicObject.getLong("id"));
             //员工id对应的组织分配id
@@ -903,7 +902,7 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
 
             // An employee with no matching row yields null here. fillEmpAssignPosInfo treats that
             // null as missing, and both ids default to 0.
-            Map<String, Long> personMap = empLoyeeIdToPersonMap.get(employeeId);
+            Map<String, Long> personMap = employeeIdToPersonMap.get(employeeId);
             //重新赋值 单据id和任职经历
             billIdToPersonMap.put(billId, personMap);
         }
@@ -930,7 +929,7 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
             }
 
             // 取任职经历信息 key=chgmode, value=任职经历信息列表，按chgmode排序
-            Map<String, List<DynamicObject>> chgModeEmpposDataMap = (Map) dyColl.stream().filter(entryDy -> "hrpi_empposorgrel".equals(entryDy.getString("chgentity.number"))).sorted(Comparator.comparing(item -> item.getString("chgmode"))).collect(Collectors.groupingBy(item -> item.getString("chgmode"), LinkedHashMap::new, Collectors.toList()));
+            Map<String, List<DynamicObject>> chgModeEmpposDataMap = dyColl.stream().filter(entryDy -> "hrpi_empposorgrel".equals(entryDy.getString("chgentity.number"))).sorted(Comparator.comparing(item -> item.getString("chgmode"))).collect(Collectors.groupingBy(item -> item.getString("chgmode"), LinkedHashMap::new, Collectors.toList()));
             // Employment entries are sorted by chgmode as strings and grouped in that order.
             // Example: chgmodes "1","0","0" give group "0" with two entries, then group "1".
             if (CollectionUtils.isEmpty(chgModeEmpposDataMap)) {
@@ -942,8 +941,8 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
             DynamicObject entry = null;
             // Only the first non-empty group decides, because every branch ends with break. A
             // group holding a single entry is taken as is.
-            for (Map.Entry<String, List<DynamicObject>> chgDataEntrySet : chgModeEmpposDataMap.entrySet()) {
-                List<DynamicObject> dataList = chgDataEntrySet.getValue();
+            for (Map.Entry<String, List<DynamicObject>> chgDataEntry : chgModeEmpposDataMap.entrySet()) {
+                List<DynamicObject> dataList = chgDataEntry.getValue();
                 if (CollectionUtils.isEmpty(dataList)) {
                     continue;
                 }
@@ -952,15 +951,15 @@ public class HcdmEmployeeCoordBizService implements EmployeeCoordBizService {
                     break;
                 }
                 // n > 1
-                String chgMode = chgDataEntrySet.getKey();
+                String chgMode = chgDataEntry.getKey();
                 // When group "0" holds several entries, the one whose assignment equals the dataid
                 // of an hrpi_assignment entry also in chgmode "0" is preferred, otherwise the
                 // first. Example: employment entries for assignments 11 and 12 plus an assignment
                 // entry with dataid 12 choose the entry for 12.
                 if ("0".equalsIgnoreCase(chgMode)) {
-                    Set<Long> addNewAssignmentIdList = (Set<Long>) dyColl.stream().filter(entryDy -> "hrpi_assignment".equals(entryDy.getString("chgentity.number")) && "0".equalsIgnoreCase(entryDy.getString("chgmode"))).map(item -> item.getLong("dataid")).collect(Collectors.toSet());
+                    Set<Long> addNewAssignmentIds = dyColl.stream().filter(entryDy -> "hrpi_assignment".equals(entryDy.getString("chgentity.number")) && "0".equalsIgnoreCase(entryDy.getString("chgmode"))).map(item -> item.getLong("dataid")).collect(Collectors.toSet());
                     for (DynamicObject data : dataList) {
-                        if (addNewAssignmentIdList.contains(data.getLong("assignment"))) {
+                        if (addNewAssignmentIds.contains(data.getLong("assignment"))) {
                             entry = data;
                             break;
                         }
