@@ -108,8 +108,7 @@ public class OfferDecToOnBrdTCCService extends TCCAdapterService implements DecA
         // One onboarding row is produced per offer row; for example, two offer rows for sourceId
         // become two onboarding rows for targetId.
         for (DynamicObject sourceDy : sourceDataArray) {
-            DynamicObject targetDy = copyOfferToOnbrd(sourceDy, param);
-            targetDataList.add(targetDy);
+            targetDataList.add(copyOfferToOnbrd(sourceDy, param));
         }
 
         // The delete, the save and the backup save share this transaction handle, and markRollback
@@ -135,9 +134,7 @@ public class OfferDecToOnBrdTCCService extends TCCAdapterService implements DecA
             }
 
             // 保存备份数据
-            if (!bakDataList.isEmpty()) {
-                SaveServiceHelper.save(bakDataList.toArray(new DynamicObject[0]));
-            }
+            SaveServiceHelper.save(bakDataList.toArray(new DynamicObject[0]));
 
         } catch (Exception e) {
             // Every exception, including the KDBizException thrown above, rolls back the
@@ -188,20 +185,18 @@ public class OfferDecToOnBrdTCCService extends TCCAdapterService implements DecA
 
         // 反序列化备份数据
         List<DynamicObject> beforeSaveOnbrdList = new ArrayList<>(10);
-        if (bakDataArray != null && bakDataArray.length > 0) {
-            for (DynamicObject bakDy : bakDataArray) {
-                String jsonData = bakDy.getString("data");
-                // A backup without data stands for a target that had no rows before Try.
-                if (!HRStringUtils.isNotEmpty(jsonData)) {
-                    continue;
-                }
-                DynamicObject beforeSaveDy = CustomDynamicObjectJsonSerializer
-                        .parseDynamicObjectJson(jsonData, "hcdm_decadjtemp_onbrd");
-                // Records whose JSON does not parse into an object are skipped rather than failing
-                // the cancel.
-                if (beforeSaveDy != null) {
-                    beforeSaveOnbrdList.add(beforeSaveDy);
-                }
+        for (DynamicObject bakDy : bakDataArray) {
+            String jsonData = bakDy.getString("data");
+            // A backup without data stands for a target that had no rows before Try.
+            if (!HRStringUtils.isNotEmpty(jsonData)) {
+                continue;
+            }
+            DynamicObject beforeSaveDy = CustomDynamicObjectJsonSerializer
+                    .parseDynamicObjectJson(jsonData, "hcdm_decadjtemp_onbrd");
+            // Records whose JSON does not parse into an object are skipped rather than failing
+            // the cancel.
+            if (beforeSaveDy != null) {
+                beforeSaveOnbrdList.add(beforeSaveDy);
             }
         }
 

@@ -234,7 +234,6 @@ public abstract class AbstractDecAdjTempCommonHandler implements IDecAdjTempHand
                 dynamicObject.set("assignment", newValue);
             }
         }
-        return;
     }
 
     /**
@@ -256,7 +255,7 @@ public abstract class AbstractDecAdjTempCommonHandler implements IDecAdjTempHand
         // named for skipping rights, data permission and save checks.
         OperateOption opOption = OperateOption.create();
         // 跳过校验交互
-        opOption.setVariableValue("isFromTcc", String.valueOf(true));
+        opOption.setVariableValue(IS_FROM_TCC, String.valueOf(true));
         opOption.setVariableValue("interactionconfirmresult", CommonHcdmBizHelper.getInteractionConfirmResult());
         opOption.setVariableValue("ignorewarn", String.valueOf(true));
         if (!isNeedCtrlPerm) {
