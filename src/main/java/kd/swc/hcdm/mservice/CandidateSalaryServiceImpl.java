@@ -104,9 +104,9 @@ public class CandidateSalaryServiceImpl implements ICandidateSalaryService, DecA
             QFilter qFilter = new QFilter("bussinessid", "=", offerId);
             qFilter.and(new QFilter("offerentry.offerstandarditem.id", "in", salaryStdItemOfferIds));
             String selProps = "id, offerentry.offercurrency, offerentry.offercurrency.number, offerentry, offerentry.offerstandarditem, offerentry.offerstandarditem.id, offerentry.offeramount";
-            DynamicObject candiDatEntObj = service.queryOne(selProps, new QFilter[]{qFilter});
-            if (!SWCObjectUtils.isEmpty(candiDatEntObj)) {
-                DynamicObjectCollection entryEntityOffer = candiDatEntObj.getDynamicObjectCollection("offerentry");
+            DynamicObject offerTempDy = service.queryOne(selProps, new QFilter[]{qFilter});
+            if (!SWCObjectUtils.isEmpty(offerTempDy)) {
+                DynamicObjectCollection entryEntityOffer = offerTempDy.getDynamicObjectCollection("offerentry");
                 entryEntityOffer.forEach(object -> {
                     StringBuilder sb = new StringBuilder();
                     Map<String, Object> map = new HashMap<>();

@@ -74,16 +74,16 @@ public class StdTableMicroServiceImpl implements IStdTableMicroService {
             // so callers can iterate it without a null check.
             List<Map<String, Object>> contrastProps = new ArrayList<>();
             if (result.getStdTableContrastPropEntity() != null) {
-                for (StdTableContrastPropEntity entity1 : result.getStdTableContrastPropEntity()) {
+                for (StdTableContrastPropEntity contrastPropEntity : result.getStdTableContrastPropEntity()) {
                     Map<String, Object> propMap = new HashMap<>(8);
-                    propMap.put("id", entity1.getId());
-                    propMap.put("name", entity1.getName());
-                    propMap.put("number", entity1.getNumber());
+                    propMap.put("id", contrastPropEntity.getId());
+                    propMap.put("name", contrastPropEntity.getName());
+                    propMap.put("number", contrastPropEntity.getNumber());
                     // The key keeps the getter's exact spelling "objectTypeIId", and consumers
                     // must read it with that spelling.
-                    propMap.put("objectTypeIId", entity1.getObjectTypeIId());
-                    propMap.put("applyEntity", entity1.getApplyEntity());
-                    propMap.put("applyField", entity1.getApplyField());
+                    propMap.put("objectTypeIId", contrastPropEntity.getObjectTypeIId());
+                    propMap.put("applyEntity", contrastPropEntity.getApplyEntity());
+                    propMap.put("applyField", contrastPropEntity.getApplyField());
                     contrastProps.add(propMap);
                 }
             }
